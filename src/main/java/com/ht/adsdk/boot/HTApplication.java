@@ -1,0 +1,44 @@
+package com.ht.adsdk.boot;
+
+import android.app.Application;
+import android.content.Context;
+
+import androidx.multidex.MultiDex;
+
+import com.ht.adsdk.core.manager.callback.AdManagerCallback;
+
+public class HTApplication extends Application {
+
+    /**
+     * 主线程初始化
+     */
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        AdManager.getInstance().preinit(this, getAdManagerCallback());
+    }
+
+    /**
+     * attachBaseContext()是实际最早执行的方法
+     */
+    @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        // For Dex
+        MultiDex.install(this);
+        // For AdManager
+        AdManager.getInstance().attachBaseContext(this);
+    }
+
+    @Override
+    public void onTerminate() {
+        super.onTerminate();
+        //取消定时循环任务
+        AdManager.getInstance().terminate();
+    }
+
+    protected AdManagerCallback getAdManagerCallback() {
+        return new AdManagerCallback();
+    }
+
+}

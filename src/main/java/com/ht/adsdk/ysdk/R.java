@@ -1,0 +1,6 @@
+package com.ht.adsdk.ysdk;
+
+public final class R {
+    private R() {
+    }
+}
