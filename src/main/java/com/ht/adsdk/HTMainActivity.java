@@ -88,7 +88,7 @@ public class HTMainActivity extends AbstractSplashActivity implements DialogUtil
         if (requestCode == 100) {
             for (int i = 0; i < permissions.length; i++) {
                 if (Objects.equals(permissions[i], Manifest.permission.READ_PHONE_STATE)) {
-                    if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
+                    if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
                         AdConfigHolder.imei = DeviceUtils.getImei(getApplicationContext());
                     }
                 }

@@ -94,6 +94,7 @@ public class HTBannerManager implements IHTBannerManager {
     }
 
     private void load() {
+        mBannerView.loadAd();
     }
 
     private void initAdLoader() {
@@ -185,11 +186,18 @@ public class HTBannerManager implements IHTBannerManager {
 
     @Override
     public void loadBannerAd() {
+        if (!isInitial)
+            return;
+        load();
     }
 
     @Override
     public void refreshBanner() {
-
+        if (!isInitial)
+            return;
+        // 关闭后隐藏的 banner 重新显示并加载
+        mBannerView.setVisibility(View.VISIBLE);
+        load();
     }
 
     /**

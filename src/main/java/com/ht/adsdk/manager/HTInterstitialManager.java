@@ -142,6 +142,11 @@ public class HTInterstitialManager implements IHTInterstitialManager {
 
     @Override
     public void showInterAd() {
+        // Shows only a ready auto-loaded ad, as HTRewardManager.showRewardAd does.
+        if (isInitial && ATInterstitialAutoAd.isAdReady(adUnitId)) {
+            HTMonitor.adLoading = true;
+            ATInterstitialAutoAd.show(activity, adUnitId, atInterstitialAutoEventListener);
+        }
     }
 
 }

@@ -61,7 +61,9 @@ public class HTNativeManager implements IHTNativeManager {
 
     @Override
     public void showNativeAd() {
-
+        if (!isInitial)
+            return;
+        mHandler.sendEmptyMessage(15);
     }
 
     @Override
@@ -181,7 +183,7 @@ public class HTNativeManager implements IHTNativeManager {
             @Override
             public void onAdCloseButtonClick(ATNativeAdView view, ATAdInfo entity) {
                 closeNativeAd();
-                mCallback.onAdClick();
+                mCallback.onAdClose();
             }
         };
         // Runs on the main looper because it creates views and adds them to the activity. Only

@@ -73,6 +73,8 @@ public class AdConfigHolder {
 
     public static Integer unzipDataType;
 
+    public static String htApiUrl;
+
     /**
      * brief 解析meta标签
      */
@@ -92,6 +94,7 @@ public class AdConfigHolder {
             // A missing TT_APP_ID becomes the string "0", never null.
             ttAppId = getIntFromMeta(bundle, "TT_APP_ID", true).toString();
             atAppKey = getStringFromMeta(bundle, "AT_APPKEY", true);
+            htApiUrl = getStringFromMeta(bundle, "HT_API_URL", true);
 
             // Only the exact channel "dev" enables debug. The value is compared before
             // checkSpiltChannel can replace the channel.

@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the AnyThink ad SDK: the auto-loaded rewarded video's load listener.
+ */
+package com.anythink.rewardvideo.api;
+
+import com.anythink.core.api.AdError;
+
+public interface ATRewardVideoAutoLoadListener {
+    void onRewardVideoAutoLoaded(String placementId);
+
+    void onRewardVideoAutoLoadFail(String placementId, AdError adError);
+}

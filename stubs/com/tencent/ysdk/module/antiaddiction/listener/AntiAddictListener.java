@@ -1,0 +1,12 @@
+/*
+ * Stand-in for Tencent YSDK: the anti-addiction listener.
+ */
+package com.tencent.ysdk.module.antiaddiction.listener;
+
+import com.tencent.ysdk.module.antiaddiction.model.AntiAddictRet;
+
+public interface AntiAddictListener {
+    void onTimeLimitNotify(AntiAddictRet ret);
+
+    void onLoginLimitNotify(AntiAddictRet ret);
+}
