@@ -26,7 +26,9 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -65,32 +67,34 @@ public class ExampleStart {
 
             ActivityController<GameActivity> gameController = Robolectric.buildActivity(GameActivity.class, game).setup();
             View decor = gameController.get().getWindow().getDecorView();
-            waitUntil(() -> loadedBanner(decor) != null);
-            ATBannerView banner = loadedBanner(decor);
-            int[] at = new int[2];
-            banner.getLocationInWindow(at);
-            say("the game is open with its banner loaded, " + banner.getWidth() + "x" + banner.getHeight()
-                    + " px at " + at[0] + "," + at[1] + "; the back end has had "
-                    + backend.requests("/track/event").size() + " events");
+            // banner2 loads at once, the banner after its delay
+            List<ATBannerView> banners = new ArrayList<>();
+            waitUntil(() -> loadedBanners(decor, banners).size() == 2);
+            for (ATBannerView banner : banners) {
+                int[] at = new int[2];
+                banner.getLocationInWindow(at);
+                say("banner loaded: " + banner.getWidth() + "x" + banner.getHeight() + " px at " + at[0] + "," + at[1]);
+            }
+            say("the game is open; the back end has had " + backend.requests("/track/event").size() + " events");
             gameController.pause().stop().destroy();
         } finally {
             backend.stop();
         }
     }
 
-    private static ATBannerView loadedBanner(View view) {
-        if (view instanceof ATBannerView && ((ATBannerView) view).getChildCount() > 0) {
-            return (ATBannerView) view;
+    private static List<ATBannerView> loadedBanners(View view, List<ATBannerView> found) {
+        if (view == null) {
+            return found;
+        }
+        if (view instanceof ATBannerView && ((ATBannerView) view).getChildCount() > 0 && !found.contains(view)) {
+            found.add((ATBannerView) view);
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                ATBannerView found = loadedBanner(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
+                loadedBanners(((ViewGroup) view).getChildAt(i), found);
             }
         }
-        return null;
+        return found;
     }
 
     // runs the main looper in 100 ms steps of its clock until the condition holds, 60 s of it at most

@@ -8,44 +8,36 @@ import static com.anythink.core.api.PlaceholderAd.MAIN;
 
 import android.app.Activity;
 import android.content.Context;
-import android.text.TextUtils;
 import android.view.ViewGroup;
 
 import com.anythink.core.api.ATAdInfo;
 import com.anythink.core.api.AdError;
+import com.anythink.core.api.AutoLoadedAds;
 import com.anythink.core.api.PlaceholderAd;
 
-import java.util.Set;
-import java.util.concurrent.ConcurrentHashMap;
-
 public class ATInterstitialAutoAd {
-    private static final Set<String> ready = ConcurrentHashMap.newKeySet();
-    private static ATInterstitialAutoLoadListener loadListener;
+    private static final AutoLoadedAds ads = new AutoLoadedAds();
 
     public static void init(Context context, String[] placementIds, ATInterstitialAutoLoadListener listener) {
-        loadListener = listener;
-        for (String placementId : placementIds) {
-            load(placementId);
-        }
-    }
-
-    private static void load(String placementId) {
-        MAIN.post(() -> {
-            if (TextUtils.isEmpty(placementId)) {
-                loadListener.onInterstitialAutoLoadFail(placementId, new AdError("no fill: empty placement id"));
-                return;
+        ads.init(placementIds, new AutoLoadedAds.LoadListener() {
+            @Override
+            public void onLoaded(String placementId) {
+                listener.onInterstitialAutoLoaded(placementId);
             }
-            ready.add(placementId);
-            loadListener.onInterstitialAutoLoaded(placementId);
+
+            @Override
+            public void onFailed(String placementId, AdError adError) {
+                listener.onInterstitialAutoLoadFail(placementId, adError);
+            }
         });
     }
 
     public static boolean isAdReady(String placementId) {
-        return placementId != null && ready.contains(placementId);
+        return ads.isReady(placementId);
     }
 
     public static void show(Activity activity, String placementId, ATInterstitialAutoEventListener listener) {
-        ready.remove(placementId);
+        ads.take(placementId);
         MAIN.post(() -> {
             ATAdInfo adInfo = new ATAdInfo();
             PlaceholderAd ad = new PlaceholderAd(activity, "关闭");
@@ -54,7 +46,7 @@ public class ATInterstitialAutoAd {
                 ad.remove();
                 listener.onInterstitialAdVideoEnd(adInfo);
                 listener.onInterstitialAdClose(adInfo);
-                load(placementId);
+                ads.load(placementId);
             });
             activity.addContentView(ad, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             listener.onInterstitialAdShow(adInfo);

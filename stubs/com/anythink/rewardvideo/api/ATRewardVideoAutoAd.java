@@ -9,37 +9,30 @@ import static com.anythink.core.api.PlaceholderAd.MAIN;
 
 import android.app.Activity;
 import android.content.Context;
-import android.text.TextUtils;
 import android.view.ViewGroup;
 
 import com.anythink.core.api.ATAdInfo;
 import com.anythink.core.api.AdError;
+import com.anythink.core.api.AutoLoadedAds;
 import com.anythink.core.api.PlaceholderAd;
 
 import java.util.Map;
-import java.util.Set;
-import java.util.concurrent.ConcurrentHashMap;
 
 public class ATRewardVideoAutoAd {
     private static final long PLAY_MILLIS = 3000;
-    private static final Set<String> ready = ConcurrentHashMap.newKeySet();
-    private static ATRewardVideoAutoLoadListener loadListener;
+    private static final AutoLoadedAds ads = new AutoLoadedAds();
 
     public static void init(Context context, String[] placementIds, ATRewardVideoAutoLoadListener listener) {
-        loadListener = listener;
-        for (String placementId : placementIds) {
-            load(placementId);
-        }
-    }
-
-    private static void load(String placementId) {
-        MAIN.post(() -> {
-            if (TextUtils.isEmpty(placementId)) {
-                loadListener.onRewardVideoAutoLoadFail(placementId, new AdError("no fill: empty placement id"));
-                return;
+        ads.init(placementIds, new AutoLoadedAds.LoadListener() {
+            @Override
+            public void onLoaded(String placementId) {
+                listener.onRewardVideoAutoLoaded(placementId);
             }
-            ready.add(placementId);
-            loadListener.onRewardVideoAutoLoaded(placementId);
+
+            @Override
+            public void onFailed(String placementId, AdError adError) {
+                listener.onRewardVideoAutoLoadFail(placementId, adError);
+            }
         });
     }
 
@@ -47,7 +40,7 @@ public class ATRewardVideoAutoAd {
     }
 
     public static boolean isAdReady(String placementId) {
-        return placementId != null && ready.contains(placementId);
+        return ads.isReady(placementId);
     }
 
     public static void show(Activity activity, String placementId, ATRewardVideoAutoEventListener listener) {
@@ -57,7 +50,7 @@ public class ATRewardVideoAutoAd {
                 listener.onRewardedVideoAdPlayFailed(new AdError("play fail: no activity to play in"), adInfo);
                 return;
             }
-            ready.remove(placementId);
+            ads.take(placementId);
             PlaceholderAd ad = new PlaceholderAd(activity, "关闭");
             Runnable playEnd = () -> {
                 listener.onRewardedVideoAdPlayEnd(adInfo);
@@ -68,7 +61,7 @@ public class ATRewardVideoAutoAd {
                 MAIN.removeCallbacks(playEnd);
                 ad.remove();
                 listener.onRewardedVideoAdClosed(adInfo);
-                load(placementId);
+                ads.load(placementId);
             });
             activity.addContentView(ad, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             listener.onRewardedVideoAdPlayStart(adInfo);

@@ -19,6 +19,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.telephony.TelephonyManager;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -89,8 +90,14 @@ public class LaunchTest {
         assertFalse(dialog.isShowing());
         assertTrue(SPUtils.getBoolean(app, "KEY_PRIVACY", false));
         waitUntil(() -> shadowOf(main.get()).getLastRequestedPermission() != null);
-        assertArrayEquals(new String[]{WRITE, Manifest.permission.READ_PHONE_STATE},
-                shadowOf(main.get()).getLastRequestedPermission().requestedPermissions);
+        String[] requested = shadowOf(main.get()).getLastRequestedPermission().requestedPermissions;
+        assertArrayEquals(new String[]{WRITE, Manifest.permission.READ_PHONE_STATE}, requested);
+
+        // with the phone permission granted, the device id is read
+        shadowOf(app.getSystemService(TelephonyManager.class)).setDeviceId("860000000000001");
+        shadowOf(app).grantPermissions(requested);
+        main.get().onRequestPermissionsResult(100, requested, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        assertEquals("860000000000001", AdConfigHolder.imei);
     }
 
     @Test
