@@ -1,6 +1,8 @@
 /*
  * Stand-in for the AnyThink ad SDK: a splash ad. A non-empty placement fills; the shown placeholder
- * dismisses itself after a 3 s countdown, and its skip control dismisses it with type 2.
+ * dismisses itself after a 3 s countdown, and its skip control dismisses it with type 2. A load takes
+ * loadMillis (0 unless a test sets it); one longer than the fetch timeout reports the timeout at
+ * that time and, when it ends, loads with isTimeout true.
  */
 package com.anythink.splashad.api;
 
@@ -19,8 +21,10 @@ import java.util.Map;
 
 public class ATSplashAd {
     private static final long COUNTDOWN_MILLIS = 3000;
+    public static long loadMillis = 0;
 
     private final String placementId;
+    private final int fetchAdTimeout;
     private ATSplashExListener listener;
     private boolean ready;
     private PlaceholderAd shown;
@@ -31,13 +35,22 @@ public class ATSplashAd {
                       String defaultAdSourceConfig) {
         this.placementId = placementId;
         this.listener = listener;
+        this.fetchAdTimeout = fetchAdTimeout;
     }
 
     public void setLocalExtra(Map<String, Object> localExtra) {
     }
 
     public void loadAd() {
-        MAIN.post(() -> {
+        boolean timeout = loadMillis > fetchAdTimeout;
+        if (timeout) {
+            MAIN.postDelayed(() -> {
+                if (listener != null) {
+                    listener.onAdLoadTimeout();
+                }
+            }, fetchAdTimeout);
+        }
+        MAIN.postDelayed(() -> {
             if (listener == null) {
                 return;
             }
@@ -46,8 +59,8 @@ public class ATSplashAd {
                 return;
             }
             ready = true;
-            listener.onAdLoaded(false);
-        });
+            listener.onAdLoaded(timeout);
+        }, loadMillis);
     }
 
     public boolean isAdReady() {

@@ -42,6 +42,8 @@ public abstract class AbstractSplashActivity extends HTBaseActivity implements A
      */
     protected ATSplashAd splashAd;
     protected boolean needJump;
+    // True before the first onResume and from each onPause to the next onResume.
+    protected boolean paused = true;
     protected boolean mLoadAndShow = true;
     protected boolean mLoaded;
     protected boolean showing = false;
@@ -52,10 +54,17 @@ public abstract class AbstractSplashActivity extends HTBaseActivity implements A
 
     @Override
     public void onAdLoaded(boolean b) {
+        // b is true for an ad that arrives after the load timeout, which onAdLoadTimeout has
+        // already handled, so it is not shown.
+        if (b) {
+            return;
+        }
         // A load callback can arrive without a showable ad. That case is treated like a failure
-        // and leaves after the delay.
+        // and leaves after the delay, only when this load was meant to show immediately.
         if (!splashAd.isAdReady()) {
-            jumpToMainActivity(true);
+            if (mLoadAndShow) {
+                jumpToMainActivity(true);
+            }
             return;
         }
         // Remembered so a later show request (message 14 in HTMainActivity) can show an ad that
@@ -154,8 +163,9 @@ public abstract class AbstractSplashActivity extends HTBaseActivity implements A
     @Override
     protected void onResume() {
         super.onResume();
+        paused = false;
         // needJump is false before the first resume and after every pause. A jump requested in
-        // between is replayed here. Setting it true afterwards lets later calls jump at once.
+        // between is replayed here.
         if (needJump) {
             jumpToMainActivity(false);
         }
@@ -167,6 +177,7 @@ public abstract class AbstractSplashActivity extends HTBaseActivity implements A
         super.onPause();
         // Marks the activity as not in front, so jumpToMainActivity waits for the next onResume
         // instead of leaving right away.
+        paused = true;
         needJump = false;
     }
 
@@ -234,9 +245,9 @@ public abstract class AbstractSplashActivity extends HTBaseActivity implements A
      * 跳转到主页面
      */
     protected void jumpToMainActivity(boolean delay) {
-        // A jump requested while paused is deferred: needJump is turned back on so that the next
-        // onResume performs it, without the one-second delay.
-        if (!needJump) {
+        // A jump requested while paused is deferred: needJump is turned on so that the next
+        // onResume performs it once, without the one-second delay.
+        if (paused) {
             needJump = true;
             return;
         }
@@ -249,6 +260,10 @@ public abstract class AbstractSplashActivity extends HTBaseActivity implements A
     }
 
     protected void jump() {
+        // The load timeout and message 14 can both lead here; only the first one leaves.
+        if (isFinishing()) {
+            return;
+        }
         goToMain();
         finish();
     }

@@ -151,11 +151,10 @@ public class HTMainActivity extends AbstractSplashActivity implements DialogUtil
                         return;
                     }
                 } else {
+                    // While reviewing, unzipping starts without asking, granted or not.
                     if (AdConfigHolder.unzipDataType != 0) {
-                        if (!hasPermissionsGranted(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE})) {
-                            mHandler.sendEmptyMessage(21);
-                            return;
-                        }
+                        mHandler.sendEmptyMessage(21);
+                        return;
                     }
                 }
             } else {

@@ -27,6 +27,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.anythink.splashad.api.ATSplashAd;
 import com.ht.adsdk.boot.AdManager;
 import com.ht.adsdk.core.HTWebActivity;
 import com.ht.adsdk.core.R;
@@ -218,6 +219,35 @@ public class LaunchTest {
     }
 
     @Test
+    public void inReviewTheFirstLaunchUnzipsWithoutAskingForPermissions() {
+        SPUtils.putBoolean(app, "KEY_REVIEWING", true);
+        shadowOf(app).grantPermissions(WRITE);
+        ActivityController<HTMainActivity> main = Robolectric.buildActivity(HTMainActivity.class).setup();
+        ShadowDialog.getLatestDialog().findViewById(R.id.com_ht_adsdk_privacy_btn_agree).performClick();
+        waitUntil(() -> SPUtils.isUnzipData(app));
+        assertNull(shadowOf(main.get()).getLastRequestedPermission());
+    }
+
+    @Test
+    public void aSplashThatLoadsAfterItsTimeoutIsNotShownAndTheGameOpensOnce() {
+        ATSplashAd.loadMillis = 7000;
+        // unzipping: the end of the wait and the load timeout both lead to the game
+        SPUtils.putBoolean(app, "KEY_PRIVACY", true);
+        shadowOf(app).grantPermissions(WRITE);
+        Robolectric.buildActivity(HTMainActivity.class).setup();
+        waitUntil(() -> SPUtils.isUnzipData(app));
+        idle(12_000);
+        assertEquals(1, startedActivities());
+
+        // unzipped before: the timeout leads to the game and the late ad is not shown
+        ActivityController<HTMainActivity> main = Robolectric.buildActivity(HTMainActivity.class).setup();
+        waitUntil(() -> main.get().splashAd != null);
+        idle(8_000);
+        assertTrue(findText(main.get().getWindow().getDecorView(), "跳过").isEmpty());
+        assertEquals(1, startedActivities());
+    }
+
+    @Test
     public void skippingTheSplashWhilePausedOpensTheGameOnResume() {
         ActivityController<HTMainActivity> main = launchUnzipped();
         waitUntil(() -> !findText(main.get().getWindow().getDecorView(), "跳过").isEmpty());
@@ -279,6 +309,14 @@ public class LaunchTest {
     @Test
     public void theTestActivityOpens() {
         assertFalse(Robolectric.buildActivity(HTTestActivity.class).setup().get().isFinishing());
+    }
+
+    private int startedActivities() {
+        int count = 0;
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            count++;
+        }
+        return count;
     }
 
     private String openedPage() {

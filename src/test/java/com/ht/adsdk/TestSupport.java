@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.anythink.splashad.api.ATSplashAd;
 import com.ht.adsdk.boot.AdManager;
 import com.ht.adsdk.core.config.AdConfigHolder;
 import com.ht.adsdk.core.config.HTMonitor;
@@ -44,6 +45,7 @@ public final class TestSupport {
         setStatic(Ads.class, "fullVideoCount", 0);
         setStatic(Ads.class, "rewardVideoCount", 0);
         Ads.rewardArgs = null;
+        ATSplashAd.loadMillis = 0;
         HTMonitor.activityCount.set(0);
         HTMonitor.activeAdCount.set(0);
         HTMonitor.adLastShowTime = 0;

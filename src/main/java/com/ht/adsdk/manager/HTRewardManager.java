@@ -85,12 +85,14 @@ public class HTRewardManager implements IHTRewardManager {
             AdsListener.showRewardVideoComplete(Ads.rewardArgs);
             return;
         }
-        // If the manager is not initialized or no ad is ready, nothing is shown and no callback
-        // fires. Callers check isRewardAdReady first.
+        // If the manager is not initialized or no ad is ready, nothing is shown and the game is
+        // told of the failure.
         if (isInitial && ATRewardVideoAutoAd.isAdReady(adUnitId)) {
             // adLoading is cleared again when playback starts or fails.
             HTMonitor.adLoading = true;
             ATRewardVideoAutoAd.show(activity, adUnitId, atRewardVideoAutoEventListener);
+        } else {
+            AdsListener.showRewardVideoFailure(Ads.rewardArgs);
         }
     }
 

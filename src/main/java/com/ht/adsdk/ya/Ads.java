@@ -27,6 +27,7 @@ public class Ads {
         if (insertCoolDown()) {
             insertCount++;
             if (insertCount == 1 && AdConfigHolder.gmUnitIdConfig.getRewardFirstInsert()) {
+                rewardArgs = null; // no reward of an earlier request for this ad
                 AdManager.getInstance().getRewardManager().showRewardAd(); // 首次插屏转激励视频
             } else if (AdConfigHolder.gmUnitIdConfig.getFullVideoTimesInsert() > 0 && (insertCount % AdConfigHolder.gmUnitIdConfig.getFullVideoTimesInsert() == 0)) {
                 // With FullVideoTimesInsert 3, passing calls 3, 6, 9 land here unless call 1
@@ -55,6 +56,7 @@ public class Ads {
         if (insertCoolDown()) {
             fullVideoCount++;
             if (fullVideoCount == 1 && AdConfigHolder.gmUnitIdConfig.getRewardFirstFullVideo()) {
+                rewardArgs = null; // no reward of an earlier request for this ad
                 AdManager.getInstance().getRewardManager().showRewardAd(); // 首次全屏转激励视频
             } else {
                 AdManager.getInstance().showComplexAd(AdConfigHolder.gmUnitIdConfig.getFullVideoAdType());

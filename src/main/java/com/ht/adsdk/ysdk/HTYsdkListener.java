@@ -52,9 +52,10 @@ public class HTYsdkListener implements UserListener, AntiAddictListener {
         HTLog.d(TAG, "YSDKCallback#OnLoginNotify>>>" + ret.toString());
         switch (ret.flag) {
             case 0: // 登录成功
-                // A non-zero login record logs out here, yet the icon and stat calls below still
-                // run.
-                userLoginSuc();
+                // A non-zero login record logs out, and nothing below runs for that user.
+                if (!userLoginSuc()) {
+                    break;
+                }
                 if (ret.getLoginType() != 2) { //试玩用户不需要调用
                     YSDKApi.setAntiAddictGameStart();
                 }
@@ -100,14 +101,16 @@ public class HTYsdkListener implements UserListener, AntiAddictListener {
     /**
      * 登录成功
      **/
-    private void userLoginSuc() {
+    private boolean userLoginSuc() {
         UserLoginRet ret = new UserLoginRet();
         YSDKApi.getLoginRecord(ret);
         HTLog.d(TAG, "userLoginSuc, flag: " + ret.flag);
         if (ret.ret != 0) {
             HTLog.d(TAG, "UserLogin error!!!");
             userLogout();
+            return false;
         }
+        return true;
     }
 
     /**
@@ -208,7 +211,7 @@ public class HTYsdkListener implements UserListener, AntiAddictListener {
                         @Override
                         public boolean shouldOverrideUrlLoading(WebView view, String url) {
                             view.loadUrl(url);
-                            return false;
+                            return true;
                         }
                     });
                     builder.setView(webView);

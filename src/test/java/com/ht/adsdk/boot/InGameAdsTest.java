@@ -170,6 +170,29 @@ public class InGameAdsTest {
     }
 
     @Test
+    public void anInsertOrFullVideoTurnedRewardGrantsNoEarlierReward() throws Exception {
+        config.setInsertCoolDownSecond(0);
+        config.setRewardFirstInsert(true);
+        config.setRewardFirstFullVideo(true);
+        startGame();
+        Ads.showRewardVideo(args("gold"));
+        idle(0);
+        idle(3_000);
+        shownAd().control.performClick();
+        idle(0);
+        Ads.showInsert();
+        idle(0);
+        idle(3_000);
+        shownAd().control.performClick();
+        idle(0);
+        Ads.showFullVideo();
+        idle(0);
+        idle(3_000);
+        shownAd().control.performClick();
+        assertEquals(1, logCount("MobCompat", "doReward gold"));
+    }
+
+    @Test
     public void aFullVideoOfTypeTwoIsFollowedByTheInsert() throws Exception {
         config.setFullVideoAdType(2);
         startGame();
@@ -211,10 +234,18 @@ public class InGameAdsTest {
         idle(0);
         assertTrue(ATRewardVideoAutoAd.isAdReady("b_reward"));
 
+        // asked again right after a close, before the next ad has loaded
+        Ads.showRewardVideo(args("gem"));
+        idle(0);
+        shownAd().control.performClick();
+        Ads.showRewardVideo(args("gem"));
+        assertEquals(1, logCount("MobCompat", "doFailure gem"));
+        idle(0);
+
         activity.finish();
         Ads.showRewardVideo(args("gem"));
         idle(0);
-        assertEquals(1, logCount("MobCompat", "doFailure gem"));
+        assertEquals(2, logCount("MobCompat", "doFailure gem"));
 
         AdConfigHolder.umengChannel = "green";
         Ads.showRewardVideo(args("coin"));

@@ -48,7 +48,8 @@ public class ViewUtils {
             // Passing zero for both animations shows the page with no transition.
             activity.overridePendingTransition(0, 0);
         });
-        LinearLayout.LayoutParams param1 = new LinearLayout.LayoutParams(HTUIUtils.dip2px(activity, 28), HTUIUtils.dip2px(activity, 28), Gravity.START | Gravity.TOP);
+        LinearLayout.LayoutParams param1 = new LinearLayout.LayoutParams(HTUIUtils.dip2px(activity, 28), HTUIUtils.dip2px(activity, 28));
+        param1.gravity = Gravity.START | Gravity.TOP;
         // These margins are raw pixels, unlike the sizes, which are converted from dp.
         param1.bottomMargin = 20;
         iv_policy.setLayoutParams(param1);
@@ -60,14 +61,15 @@ public class ViewUtils {
             activity.startActivity(intent);
             activity.overridePendingTransition(0, 0);
         });
-        LinearLayout.LayoutParams param2 = new LinearLayout.LayoutParams(HTUIUtils.dip2px(activity, 28), HTUIUtils.dip2px(activity, 28), Gravity.START | Gravity.TOP);
+        LinearLayout.LayoutParams param2 = new LinearLayout.LayoutParams(HTUIUtils.dip2px(activity, 28), HTUIUtils.dip2px(activity, 28));
+        param2.gravity = Gravity.START | Gravity.TOP;
         iv_agree.setLayoutParams(param2);
         final LinearLayout layout = new LinearLayout(activity);
         layout.setOrientation(LinearLayout.VERTICAL);
         layout.addView(iv_policy);
         layout.addView(iv_agree);
 
-        LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.START | Gravity.TOP);
+        FrameLayout.LayoutParams param = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.START | Gravity.TOP);
         param.topMargin = 120;
         param.leftMargin = 20;
         activity.addContentView(layout, param);
