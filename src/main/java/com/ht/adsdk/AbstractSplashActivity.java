@@ -164,12 +164,10 @@ public abstract class AbstractSplashActivity extends HTBaseActivity implements A
     protected void onResume() {
         super.onResume();
         paused = false;
-        // needJump is false before the first resume and after every pause. A jump requested in
-        // between is replayed here.
+        // needJump is set only by a jump requested while paused, which is replayed here.
         if (needJump) {
             jumpToMainActivity(false);
         }
-        needJump = true;
     }
 
     @Override

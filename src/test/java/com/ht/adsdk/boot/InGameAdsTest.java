@@ -98,6 +98,13 @@ public class InGameAdsTest {
         return ((FrameLayout.LayoutParams) ((View) ad.getParent()).getLayoutParams()).gravity;
     }
 
+    // plays the video just asked for to its end, then closes it
+    private void watchToItsEnd() {
+        idle(0);
+        idle(3_000);
+        shownAd().control.performClick();
+    }
+
     private static ArrayList<Object> args(String reward) {
         return new ArrayList<>(List.of(reward));
     }
@@ -176,19 +183,13 @@ public class InGameAdsTest {
         config.setRewardFirstFullVideo(true);
         startGame();
         Ads.showRewardVideo(args("gold"));
-        idle(0);
-        idle(3_000);
-        shownAd().control.performClick();
+        watchToItsEnd();
         idle(0);
         Ads.showInsert();
-        idle(0);
-        idle(3_000);
-        shownAd().control.performClick();
+        watchToItsEnd();
         idle(0);
         Ads.showFullVideo();
-        idle(0);
-        idle(3_000);
-        shownAd().control.performClick();
+        watchToItsEnd();
         assertEquals(1, logCount("MobCompat", "doReward gold"));
     }
 
@@ -211,9 +212,7 @@ public class InGameAdsTest {
         config.setAfterRewardAdType(4);
         startGame();
         Ads.showRewardVideo(args("gold"));
-        idle(0);
-        idle(3_000);
-        shownAd().control.performClick();
+        watchToItsEnd();
         assertEquals(1, logCount("MobCompat", "doReward gold"));
         idle(0);
         assertFalse(ATInterstitialAutoAd.isAdReady("b_insert"));
