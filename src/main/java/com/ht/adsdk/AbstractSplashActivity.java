@@ -67,8 +67,8 @@ public abstract class AbstractSplashActivity extends HTBaseActivity implements A
             }
             return;
         }
-        // Remembered so a later show request (message 14 in HTMainActivity) can show an ad that
-        // was loaded without being shown.
+        // Remembered so a later show request (MSG_UNZIP_DATA_JUMP in HTMainActivity) can show an
+        // ad that was loaded without being shown.
         mLoaded = true;
         if (mLoadAndShow) {
             showAd();
@@ -258,7 +258,7 @@ public abstract class AbstractSplashActivity extends HTBaseActivity implements A
     }
 
     protected void jump() {
-        // The load timeout and message 14 can both lead here; only the first one leaves.
+        // The load timeout and MSG_UNZIP_DATA_JUMP can both lead here; only the first one leaves.
         if (isFinishing()) {
             return;
         }
@@ -268,8 +268,8 @@ public abstract class AbstractSplashActivity extends HTBaseActivity implements A
 
 
     protected void showAd() {
-        // showAd can be reached from both onAdLoaded and message 14. This flag makes only the
-        // first call show.
+        // showAd can be reached from both onAdLoaded and MSG_UNZIP_DATA_JUMP. This flag makes only
+        // the first call show.
         if (!showing) {
             showing = true;
             mSplashContainer.removeAllViews();

@@ -19,6 +19,7 @@ import android.widget.Toast;
 
 import com.ht.adsdk.boot.AdManager;
 import com.ht.adsdk.core.config.AdConfigHolder;
+import com.ht.adsdk.core.constants.MsgConst;
 import com.ht.adsdk.core.utils.DeviceUtils;
 import com.ht.adsdk.core.utils.DialogUtils;
 import com.ht.adsdk.core.utils.FileUtils;
@@ -112,7 +113,7 @@ public class HTMainActivity extends AbstractSplashActivity implements DialogUtil
                     }
                 }
                 // 开始解压
-                mHandler.sendEmptyMessage(21);
+                mHandler.sendEmptyMessage(MsgConst.MSG_UNZIP_DATA);
             }
         }
     }
@@ -147,13 +148,13 @@ public class HTMainActivity extends AbstractSplashActivity implements DialogUtil
                         return;
                     }
                     if (AdConfigHolder.unzipDataType != 0) {
-                        mHandler.sendEmptyMessage(21);
+                        mHandler.sendEmptyMessage(MsgConst.MSG_UNZIP_DATA);
                         return;
                     }
                 } else {
                     // While reviewing, unzipping starts without asking, granted or not.
                     if (AdConfigHolder.unzipDataType != 0) {
-                        mHandler.sendEmptyMessage(21);
+                        mHandler.sendEmptyMessage(MsgConst.MSG_UNZIP_DATA);
                         return;
                     }
                 }
@@ -168,10 +169,10 @@ public class HTMainActivity extends AbstractSplashActivity implements DialogUtil
                             // If storage is already granted, unzipping starts now. Otherwise it
                             // starts after the permission result.
                             if (!checkAndRequestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE})) {
-                                mHandler.sendEmptyMessage(21);
+                                mHandler.sendEmptyMessage(MsgConst.MSG_UNZIP_DATA);
                             }
                         } else {
-                            mHandler.sendEmptyMessage(21);
+                            mHandler.sendEmptyMessage(MsgConst.MSG_UNZIP_DATA);
                         }
                         return;
                     }
@@ -193,7 +194,7 @@ public class HTMainActivity extends AbstractSplashActivity implements DialogUtil
             FileUtils.unzipData(HTMainActivity.this, AdConfigHolder.unzipDataType, new IExtractCallback() {
                 @Override
                 public void onStart() {
-                    mHandler.sendEmptyMessage(12);
+                    mHandler.sendEmptyMessage(MsgConst.MSG_UNZIP_DATA_START);
                 }
 
                 @Override
@@ -209,12 +210,12 @@ public class HTMainActivity extends AbstractSplashActivity implements DialogUtil
                 @Override
                 public void onError(int errorCode, String message) {
                     HTLog.e("unzipData fail, msg=" + message + ", code=" + errorCode);
-                    mHandler.sendEmptyMessage(13);
+                    mHandler.sendEmptyMessage(MsgConst.MSG_UNZIP_DATA_FAIL);
                 }
 
                 @Override
                 public void onSucceed() {
-                    mHandler.sendEmptyMessage(11);
+                    mHandler.sendEmptyMessage(MsgConst.MSG_UNZIP_DATA_FINISH);
                 }
             });
         }).start();
@@ -226,18 +227,18 @@ public class HTMainActivity extends AbstractSplashActivity implements DialogUtil
     private boolean handleMsg(Message msg) {
         switch (msg.what) {
             // 开始解压
-            case 21:
+            case MsgConst.MSG_UNZIP_DATA:
                 unzipData();
                 return true;
             // 解压开始，加载开屏广告
-            case 12:
-                // The ad loads while extraction runs but is not shown. Message 14 decides whether
-                // to show it or leave.
+            case MsgConst.MSG_UNZIP_DATA_START:
+                // The ad loads while extraction runs but is not shown. MSG_UNZIP_DATA_JUMP decides
+                // whether to show it or leave.
                 loadSplashAd(false);
                 unzipStartTime = System.currentTimeMillis();
                 break;
             // 解压完成
-            case 11:
+            case MsgConst.MSG_UNZIP_DATA_FINISH:
                 mProgressBarContainer.setVisibility(View.GONE);
                 // Stored so later launches skip unzipping and the storage request.
                 SPUtils.putBoolean(getApplicationContext(), "KEY_UNZIP_DATA", true);
@@ -247,22 +248,22 @@ public class HTMainActivity extends AbstractSplashActivity implements DialogUtil
                 long curTime = System.currentTimeMillis();
                 long useTime = curTime - unzipStartTime;
                 // If unzipping ended before the ad timeout and the ad is still loading, the ad may
-                // show itself on load, and message 14 waits out the rest of the timeout. For
-                // example, a 1200 ms unzip sends 14 after 3800 ms.
+                // show itself on load, and MSG_UNZIP_DATA_JUMP waits out the rest of the timeout.
+                // For example, a 1200 ms unzip sends it after 3800 ms.
                 if (useTime < SPLASH_TIMEOUT && !mLoaded) {
                     mLoadAndShow = true;
-                    mHandler.sendEmptyMessageDelayed(14, SPLASH_TIMEOUT - useTime);
+                    mHandler.sendEmptyMessageDelayed(MsgConst.MSG_UNZIP_DATA_JUMP, SPLASH_TIMEOUT - useTime);
                 } else {
-                    mHandler.sendEmptyMessage(14);
+                    mHandler.sendEmptyMessage(MsgConst.MSG_UNZIP_DATA_JUMP);
                 }
                 break;
             // 解压失败
-            case 13:
+            case MsgConst.MSG_UNZIP_DATA_FAIL:
                 // The activity stays open on failure and no jump is made.
                 Toast.makeText(this, "初始化失败，请重新打开游戏", Toast.LENGTH_SHORT).show();
                 break;
             // 展示开屏广告
-            case 14:
+            case MsgConst.MSG_UNZIP_DATA_JUMP:
                 // If the ad loaded meanwhile, showAd ignores a second call. Otherwise the activity
                 // leaves at once, without the needJump deferral.
                 if (mLoaded) {
@@ -276,11 +277,11 @@ public class HTMainActivity extends AbstractSplashActivity implements DialogUtil
                 }
                 break;
             // 显示权限申请说明
-            case 20:
+            case MsgConst.MSG_SHOW_PERMISSION_INTRO:
                 mPermissionIntro.setVisibility(View.VISIBLE);
                 break;
             // 存储权限申请弹窗
-            case 22:
+            case MsgConst.MSG_SHOW_STORAGE_PERMISSION_DIALOG:
                 showStoragePermissionDialog(this);
                 break;
         }
@@ -378,7 +379,7 @@ public class HTMainActivity extends AbstractSplashActivity implements DialogUtil
         // onRequestPermissionsResult with request code 100. Below API 23 nothing is requested.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!hasPermissionsGranted(context, permissions)) {
-                mHandler.sendEmptyMessage(20);
+                mHandler.sendEmptyMessage(MsgConst.MSG_SHOW_PERMISSION_INTRO);
                 context.requestPermissions(permissions, 100);
                 return true;
             }

@@ -12,6 +12,7 @@ import com.ht.adsdk.core.boot.HTLifecycle;
 import com.ht.adsdk.core.config.AdConfigHolder;
 import com.ht.adsdk.core.config.HTMonitor;
 import com.ht.adsdk.core.constants.AdEnums;
+import com.ht.adsdk.core.constants.MsgConst;
 import com.ht.adsdk.core.manager.callback.HTInterstitialCallback;
 import com.ht.adsdk.core.manager.callback.HTNativeCallback;
 import com.ht.adsdk.core.manager.callback.HTRewardCallback;
@@ -114,11 +115,11 @@ public class AdManager extends BaseAdManager {
             HTNativeManager.preinit(activity);
             //自渲染广告定时器
             if (selfRenderManager.isInitial()) {
-                HTHandler.getInstance().send(16, AdConfigHolder.gmUnitIdConfig.getBannerDelay() * 1000);
+                HTHandler.getInstance().send(MsgConst.MSG_SHOW_SELF_RENDER, AdConfigHolder.gmUnitIdConfig.getBannerDelay() * 1000);
             }
             //下方菜单项广告
             if (!AdConfigHolder.gmUnitIdConfig.getEnterAdType().equals(0)) {
-                HTHandler.getInstance().send(19, AdConfigHolder.gmUnitIdConfig.getBannerDelay() * 1000);
+                HTHandler.getInstance().send(MsgConst.MSG_SHOW_ENTER_AD, AdConfigHolder.gmUnitIdConfig.getBannerDelay() * 1000);
             }
         }).start();
 
@@ -137,8 +138,8 @@ public class AdManager extends BaseAdManager {
         if (AdConfigHolder.gmUnitIdConfig.getTimingAdModel().equals(3) && HTMonitor.activeAdCount.get() > 0) return;
         HTMonitor.scheduleTimes++;
         if (HTMonitor.scheduleTimes % 18 == 0) {
-            HTHandler.getInstance().send(2, 0);
-            HTHandler.getInstance().send(17, 0);
+            HTHandler.getInstance().send(MsgConst.MSG_LOAD_BANNER, 0);
+            HTHandler.getInstance().send(MsgConst.MSG_REFRESH_SELF_RENDER, 0);
         }
         if (HTMonitor.isScheduleReady()) {
             HTMonitor.timingAdShowTimes++;

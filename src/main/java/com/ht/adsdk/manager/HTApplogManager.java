@@ -3,6 +3,7 @@ package com.ht.adsdk.manager;
 import android.app.Activity;
 import android.app.Application;
 
+import com.ht.adsdk.core.constants.MsgConst;
 import com.ht.adsdk.core.manager.IHTApplogManager;
 import com.ht.adsdk.core.stat.HTApplog;
 import com.ht.adsdk.manager.handler.HTHandler;
@@ -23,8 +24,9 @@ public class HTApplogManager implements IHTApplogManager {
     // 发送初始化Applog消息
     @Override
     public void sendStartApplogMsg() {
-        // Queues message 23 on HTHandler with no delay instead of calling startApplog directly.
-        HTHandler.getInstance().send(23, 0);
+        // Queues MSG_START_APPLOG on HTHandler with no delay instead of calling startApplog
+        // directly.
+        HTHandler.getInstance().send(MsgConst.MSG_START_APPLOG, 0);
     }
 
     // 启动Applog

@@ -19,6 +19,7 @@ import com.anythink.core.api.AdError;
 import com.ht.adsdk.core.config.AdConfigHolder;
 import com.ht.adsdk.core.config.AdUnitIdConfig;
 import com.ht.adsdk.core.constants.AdEnums;
+import com.ht.adsdk.core.constants.MsgConst;
 import com.ht.adsdk.core.manager.IHTBannerManager;
 import com.ht.adsdk.core.stat.HTStat;
 import com.ht.adsdk.core.utils.HTLog;
@@ -76,11 +77,11 @@ public class HTBannerManager implements IHTBannerManager {
         }
         if (isInitial) {
             initAdLoader();
-            // Only the primary banner honours the delay, given in seconds and sent as message 2 in
-            // milliseconds: 3 becomes 3000 ms. A negative delay or banner2 goes straight to
-            // loadBannerAd().
+            // Only the primary banner honours the delay, given in seconds and sent as
+            // MSG_LOAD_BANNER in milliseconds: 3 becomes 3000 ms. A negative delay or banner2 goes
+            // straight to loadBannerAd().
             if (AdConfigHolder.gmUnitIdConfig.getBannerDelay() >= 0 && !isBanner2) {
-                HTHandler.getInstance().send(2, AdConfigHolder.gmUnitIdConfig.getBannerDelay() * 1000);
+                HTHandler.getInstance().send(MsgConst.MSG_LOAD_BANNER, AdConfigHolder.gmUnitIdConfig.getBannerDelay() * 1000);
             } else {
                 loadBannerAd();
             }
@@ -258,13 +259,13 @@ public class HTBannerManager implements IHTBannerManager {
     }
 
     private void closeBanner() {
-        // The view is hidden, not removed. Message 6 follows after 90 seconds and carries
-        // isBanner2, so the handler knows which instance closed.
+        // The view is hidden, not removed. MSG_REFRESH_BANNER follows after 90 seconds and
+        // carries isBanner2, so the handler knows which instance closed.
         mBannerView.setVisibility(View.GONE);
         Message message = new Message();
-        message.what = 6;
+        message.what = MsgConst.MSG_REFRESH_BANNER;
         Bundle bundle = new Bundle();
-        bundle.putBoolean("isBanner2", isBanner2);
+        bundle.putBoolean(MsgConst.Keys.IS_BANNER2, isBanner2);
         message.setData(bundle);
         HTHandler.getInstance().send(message, 90000);
     }

@@ -17,6 +17,7 @@ import com.ht.adsdk.R;
 import com.ht.adsdk.core.config.AdConfigHolder;
 import com.ht.adsdk.core.config.AdUnitIdConfig;
 import com.ht.adsdk.core.constants.AdEnums;
+import com.ht.adsdk.core.constants.MsgConst;
 import com.ht.adsdk.core.manager.IHTNativeManager;
 import com.ht.adsdk.core.manager.callback.HTNativeCallback;
 import com.ht.adsdk.core.stat.HTStat;
@@ -63,7 +64,7 @@ public class HTNativeManager implements IHTNativeManager {
     public void showNativeAd() {
         if (!isInitial)
             return;
-        mHandler.sendEmptyMessage(15);
+        mHandler.sendEmptyMessage(MsgConst.MSG_SHOW_NATIVE);
     }
 
     @Override
@@ -125,8 +126,7 @@ public class HTNativeManager implements IHTNativeManager {
         if (mNativeContainer != null) {
             mNativeContainer.setVisibility(View.GONE);
             mHideTime = System.currentTimeMillis();
-            // message 17 on the shared handler schedules the next native ad
-            HTHandler.getInstance().send(17, 90 * 1000);
+            HTHandler.getInstance().send(MsgConst.MSG_REFRESH_SELF_RENDER, 90 * 1000);
         }
     }
 
@@ -170,7 +170,7 @@ public class HTNativeManager implements IHTNativeManager {
                 HTStat.getInstance().adShowEnd(mActivity, AdEnums.AdType.NATIVE, mAdUnitId, AdEnums.AdShowResult.success);
                 // The refresh interval is configured in seconds and multiplied as a long, so 30
                 // becomes 30000 ms.
-                HTHandler.getInstance().send(17, AdConfigHolder.gmUnitIdConfig.getSelfRenderRefreshSecond() * 1000L);
+                HTHandler.getInstance().send(MsgConst.MSG_REFRESH_SELF_RENDER, AdConfigHolder.gmUnitIdConfig.getSelfRenderRefreshSecond() * 1000L);
                 HTLog.d("onAdVideoEnd");
             }
 
@@ -187,9 +187,9 @@ public class HTNativeManager implements IHTNativeManager {
             }
         };
         // Runs on the main looper because it creates views and adds them to the activity. Only
-        // what == 15 is consumed; other messages return false.
+        // MSG_SHOW_NATIVE is consumed; other messages return false.
         mHandler = new Handler(Looper.getMainLooper(), message -> {
-            if (message.what == 15) {
+            if (message.what == MsgConst.MSG_SHOW_NATIVE) {
                 // The first show builds the container; later shows only make it visible again.
                 if (mNativeContainer == null) {
                     initContainer();
@@ -202,7 +202,7 @@ public class HTNativeManager implements IHTNativeManager {
                 // Only a non-null result other than "1" schedules the next refresh from here. A
                 // null result or "1" schedules nothing here.
                 if (code != null && !code.equals("1")) {
-                    HTHandler.getInstance().send(17, AdConfigHolder.gmUnitIdConfig.getSelfRenderRefreshSecond() * 1000);
+                    HTHandler.getInstance().send(MsgConst.MSG_REFRESH_SELF_RENDER, AdConfigHolder.gmUnitIdConfig.getSelfRenderRefreshSecond() * 1000);
                     HTLog.d("\u975e\u89c6\u9891\u5e7f\u544a\uff0c" + AdConfigHolder.gmUnitIdConfig.getSelfRenderRefreshSecond() + "\u79d2\u540e\u81ea\u52a8\u5237\u65b0");
                 }
                 return true;
