@@ -19,6 +19,7 @@ import android.widget.Toast;
 
 import com.ht.adsdk.boot.AdManager;
 import com.ht.adsdk.core.config.AdConfigHolder;
+import com.ht.adsdk.core.constants.AppConst;
 import com.ht.adsdk.core.constants.MsgConst;
 import com.ht.adsdk.core.utils.DeviceUtils;
 import com.ht.adsdk.core.utils.DialogUtils;
@@ -84,9 +85,9 @@ public class HTMainActivity extends AbstractSplashActivity implements DialogUtil
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Counts permission results across launches. A storage denial shows the explanation dialog
         // only when this count is 1.
-        long times = SPUtils.getLong(getApplicationContext(), "KEY_REQ_PERMIT_TIMES", 0) + 1;
-        SPUtils.putLong(getApplicationContext(), "KEY_REQ_PERMIT_TIMES", times);
-        if (requestCode == 100) {
+        long times = SPUtils.getLong(getApplicationContext(), SPUtils.KEY_REQ_PERMIT_TIMES, 0) + 1;
+        SPUtils.putLong(getApplicationContext(), SPUtils.KEY_REQ_PERMIT_TIMES, times);
+        if (requestCode == AppConst.REQUEST_PERMISSIONS_CODE) {
             for (int i = 0; i < permissions.length; i++) {
                 if (Objects.equals(permissions[i], Manifest.permission.READ_PHONE_STATE)) {
                     if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
@@ -104,7 +105,7 @@ public class HTMainActivity extends AbstractSplashActivity implements DialogUtil
                             if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                                 // After the first denial, or while reviewing, unzipping proceeds
                                 // without the permission.
-                                if (!reviewing && times <= 1) {
+                                if (!reviewing && times <= AppConst.MAX_REQ_PERMIT_TIMES) {
                                     showCheckPermissionsDialog(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE});
                                     return;
                                 }
@@ -120,7 +121,7 @@ public class HTMainActivity extends AbstractSplashActivity implements DialogUtil
 
     @Override
     public void agreePrivacy() {
-        SPUtils.putBoolean(getApplicationContext(), "KEY_PRIVACY", true);
+        SPUtils.putBoolean(getApplicationContext(), SPUtils.KEY_PRIVACY, true);
         AdManager.getInstance().init(getApplicationContext());
         checkRemoteConfigAndLoadSplashAd(true);
     }
@@ -241,7 +242,7 @@ public class HTMainActivity extends AbstractSplashActivity implements DialogUtil
             case MsgConst.MSG_UNZIP_DATA_FINISH:
                 mProgressBarContainer.setVisibility(View.GONE);
                 // Stored so later launches skip unzipping and the storage request.
-                SPUtils.putBoolean(getApplicationContext(), "KEY_UNZIP_DATA", true);
+                SPUtils.putBoolean(getApplicationContext(), SPUtils.KEY_UNZIP_DATA, true);
                 AdConfigHolder.updateRemoteConfigAsync(getApplicationContext(), () -> {
                 });
                 // 加载开屏过程中完成解压且未加载完成
@@ -376,11 +377,11 @@ public class HTMainActivity extends AbstractSplashActivity implements DialogUtil
      */
     private boolean checkAndRequestPermissions(Activity context, String[] permissions) {
         // Returns true only when a request was issued. Its result arrives in
-        // onRequestPermissionsResult with request code 100. Below API 23 nothing is requested.
+        // onRequestPermissionsResult with REQUEST_PERMISSIONS_CODE. Below API 23 nothing is requested.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!hasPermissionsGranted(context, permissions)) {
                 mHandler.sendEmptyMessage(MsgConst.MSG_SHOW_PERMISSION_INTRO);
-                context.requestPermissions(permissions, 100);
+                context.requestPermissions(permissions, AppConst.REQUEST_PERMISSIONS_CODE);
                 return true;
             }
         }

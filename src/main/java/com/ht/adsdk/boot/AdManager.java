@@ -12,6 +12,7 @@ import com.ht.adsdk.core.boot.HTLifecycle;
 import com.ht.adsdk.core.config.AdConfigHolder;
 import com.ht.adsdk.core.config.HTMonitor;
 import com.ht.adsdk.core.constants.AdEnums;
+import com.ht.adsdk.core.constants.AppConst;
 import com.ht.adsdk.core.constants.MsgConst;
 import com.ht.adsdk.core.manager.callback.HTInterstitialCallback;
 import com.ht.adsdk.core.manager.callback.HTNativeCallback;
@@ -137,7 +138,7 @@ public class AdManager extends BaseAdManager {
         /** 定时广告模式为 3 时，若有其他广告正在显示，则跳过本次定时广告 **/
         if (AdConfigHolder.gmUnitIdConfig.getTimingAdModel().equals(3) && HTMonitor.activeAdCount.get() > 0) return;
         HTMonitor.scheduleTimes++;
-        if (HTMonitor.scheduleTimes % 18 == 0) {
+        if (HTMonitor.scheduleTimes % AppConst.BANNER_REFRESH_PERIOD == 0) {
             HTHandler.getInstance().send(MsgConst.MSG_LOAD_BANNER, 0);
             HTHandler.getInstance().send(MsgConst.MSG_REFRESH_SELF_RENDER, 0);
         }

@@ -19,6 +19,7 @@ import com.anythink.core.api.AdError;
 import com.ht.adsdk.core.config.AdConfigHolder;
 import com.ht.adsdk.core.config.AdUnitIdConfig;
 import com.ht.adsdk.core.constants.AdEnums;
+import com.ht.adsdk.core.constants.AppConst;
 import com.ht.adsdk.core.constants.MsgConst;
 import com.ht.adsdk.core.manager.IHTBannerManager;
 import com.ht.adsdk.core.stat.HTStat;
@@ -267,7 +268,7 @@ public class HTBannerManager implements IHTBannerManager {
         Bundle bundle = new Bundle();
         bundle.putBoolean(MsgConst.Keys.IS_BANNER2, isBanner2);
         message.setData(bundle);
-        HTHandler.getInstance().send(message, 90000);
+        HTHandler.getInstance().send(message, AppConst.BANNER_COOL_DOWN_TIME);
     }
 
 }

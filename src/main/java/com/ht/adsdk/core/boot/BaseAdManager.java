@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Context;
 
 import com.ht.adsdk.core.config.AdConfigHolder;
+import com.ht.adsdk.core.constants.AppConst;
 import com.ht.adsdk.core.manager.IHTApplogManager;
 import com.ht.adsdk.core.manager.IHTBannerManager;
 import com.ht.adsdk.core.manager.IHTInterstitialManager;
@@ -229,7 +230,7 @@ public abstract class BaseAdManager {
             }
         };
         // Runs immediately, then repeats every 5000 ms until destroyTimer.
-        timer.schedule(task, 0, 5000);
+        timer.schedule(task, 0, AppConst.SCHEDULE_TIME_PERIOD);
     }
 
     public Application getApplication() {

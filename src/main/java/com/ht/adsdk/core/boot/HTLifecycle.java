@@ -5,6 +5,7 @@ import android.app.Application;
 import android.os.Bundle;
 
 import com.ht.adsdk.core.config.HTMonitor;
+import com.ht.adsdk.core.constants.AppConst;
 
 /**
  * Forwards lifecycle events only for the activity whose getLocalClassName() equals mainClassName.
@@ -43,7 +44,7 @@ public class HTLifecycle implements Application.ActivityLifecycleCallbacks {
         }
 
         // 应用回到前台且后台停留超过10秒时展示热启动广告
-        if (HTMonitor.activityCount.get() == 0 && System.currentTimeMillis() - HTMonitor.appStopTimeMillis > 10 * 1000) {
+        if (HTMonitor.activityCount.get() == 0 && System.currentTimeMillis() - HTMonitor.appStopTimeMillis > AppConst.SPLASH_PERIOD) {
             hotSplashCallback.startHotSplash(activity);
         }
         // The increment comes after the check, so only the first activity started from the

@@ -11,6 +11,9 @@ import android.util.Log;
 import com.bytedance.hume.readapk.HumeSDK;
 import com.ht.adsdk.core.api.HTApiCallback;
 import com.ht.adsdk.core.api.HTApiClient;
+import com.ht.adsdk.core.constants.ApiConst;
+import com.ht.adsdk.core.constants.AppConst;
+import com.ht.adsdk.core.constants.ChannelConst;
 import com.ht.adsdk.core.manager.callback.HTCallback;
 import com.ht.adsdk.core.utils.CollectionUtils;
 import com.ht.adsdk.core.utils.DeviceUtils;
@@ -85,23 +88,23 @@ public class AdConfigHolder {
             ApplicationInfo applicationInfo = app.getPackageManager().getApplicationInfo(app.getPackageName(), PackageManager.GET_META_DATA);
             Bundle bundle = applicationInfo.metaData;
 
-            mainClassName = getStringFromMeta(bundle, "MAIN_ACTIVITY", false);
-            umengAppKey = getStringFromMeta(bundle, "UMENG_APPKEY", false);
-            umengChannel = getStringFromMeta(bundle, "UMENG_CHANNEL", false);
+            mainClassName = getStringFromMeta(bundle, AppConst.META_MAIN_ACTIVITY, false);
+            umengAppKey = getStringFromMeta(bundle, AppConst.META_UMENG_APPKEY, false);
+            umengChannel = getStringFromMeta(bundle, AppConst.META_UMENG_CHANNEL, false);
 
-            mainClassName = getStringFromMeta(bundle, "MAIN_ACTIVITY", false);
-            htAppId = getLongFromMeta(bundle, "HT_APP_ID", false);
+            mainClassName = getStringFromMeta(bundle, AppConst.META_MAIN_ACTIVITY, false);
+            htAppId = getLongFromMeta(bundle, AppConst.META_HT_APPID, false);
             // A missing TT_APP_ID becomes the string "0", never null.
-            ttAppId = getIntFromMeta(bundle, "TT_APP_ID", true).toString();
-            atAppKey = getStringFromMeta(bundle, "AT_APPKEY", true);
+            ttAppId = getIntFromMeta(bundle, AppConst.META_TT_APPID, true).toString();
+            atAppKey = getStringFromMeta(bundle, AppConst.META_AT_APPKEY, true);
             htApiUrl = getStringFromMeta(bundle, "HT_API_URL", true);
 
             // Only the exact channel "dev" enables debug. The value is compared before
             // checkSpiltChannel can replace the channel.
-            debug = umengChannel.equals("dev");
-            unzipDataType = getIntFromMeta(bundle, "UNZIP_DATA_TYPE", true);
+            debug = umengChannel.equals(ChannelConst.DEV);
+            unzipDataType = getIntFromMeta(bundle, AppConst.META_UNZIP_DATA_TYPE, true);
             // When FORCE_AGREE_PRIVACY is absent, it is false.
-            forceAgreePrivacy = getBooleanFromMeta(bundle, "FORCE_AGREE_PRIVACY", false);
+            forceAgreePrivacy = getBooleanFromMeta(bundle, AppConst.META_FORCE_AGREE_PRIVACY, false);
         } catch (PackageManager.NameNotFoundException e) {
             throw new RuntimeException("getMetaString fail.", e);
         }
@@ -112,7 +115,7 @@ public class AdConfigHolder {
      */
     public static void checkSpiltChannel(Context context) {
         // 如果是今日头条分包
-        if (umengChannel.startsWith("toutiao")) {
+        if (umengChannel.startsWith(ChannelConst.Prefix.TOUTIAO)) {
             // Only channels starting with "toutiao" or "kuaishou" are looked up. An empty or null
             // result keeps the manifest channel. umengChannel is non-null here because
             // setMetaString requires it.
@@ -122,7 +125,7 @@ public class AdConfigHolder {
                 // 打印一下
                 Log.d(TAG, "设置头条分包渠道号：" + channel);
             }
-        } else if (umengChannel.startsWith("kuaishou")) {
+        } else if (umengChannel.startsWith(ChannelConst.Prefix.KUAISHOU)) {
             String channel = TurboHelper.getChannel(context);
             if (!TextUtils.isEmpty(channel)) {
                 umengChannel = channel;
@@ -136,7 +139,7 @@ public class AdConfigHolder {
         // A failure to load or parse the asset does not throw. gmUnitIdConfig is still set, just
         // without the asset's values.
         gmUnitIdConfig = parseAdUnitIdConfig(context, NativeLoader.setUpConfig());
-        actived = SPUtils.getBoolean(context, "KEY_ACTIVE", false);
+        actived = SPUtils.getBoolean(context, SPUtils.KEY_ACTIVE, false);
         androidId = DeviceUtils.getAndroidId(context);
         mac = DeviceUtils.getMacAddress(context);
         verCode = DeviceUtils.getPackageVersionCode(context);
@@ -263,14 +266,14 @@ public class AdConfigHolder {
 
     public static void updateRemoteConfigAsync(final Context context, final HTCallback callback) {
         // The callback runs on both success and failure, so callers always continue.
-        HTApiClient.getInstance().asyncPost("/track/getConfig", new HashMap<>(), new HTApiCallback() {
+        HTApiClient.getInstance().asyncPost(ApiConst.TRACK_GET_CONFIG, new HashMap<>(), new HTApiCallback() {
             @Override
             public void onSuccess(String response) {
                 JSONObject configObj = JsonUtils.toJSONObject(response);
                 // Flags absent from the response are stored as false, which clears any earlier
                 // true.
-                SPUtils.putBoolean(context, "KEY_REVIEWING", configObj.optBoolean("KEY_REVIEWING", false));
-                SPUtils.putBoolean(context, "KEY_SKIP_ANTI_ADDICT", configObj.optBoolean("KEY_SKIP_ANTI_ADDICT", false));
+                SPUtils.putBoolean(context, SPUtils.KEY_REVIEWING, configObj.optBoolean("KEY_REVIEWING", false));
+                SPUtils.putBoolean(context, SPUtils.KEY_SKIP_ANTI_ADDICT, configObj.optBoolean("KEY_SKIP_ANTI_ADDICT", false));
                 // The base config is applied before the extra config is read, so it survives a
                 // missing or bad "adExtraConfig".
                 parseBaseConfig(gmUnitIdConfig, configObj);

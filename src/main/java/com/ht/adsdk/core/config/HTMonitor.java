@@ -1,5 +1,6 @@
 package com.ht.adsdk.core.config;
 
+import com.ht.adsdk.core.constants.AppConst;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
@@ -54,15 +55,15 @@ public class HTMonitor {
         if (AdConfigHolder.gmUnitIdConfig.getTimingAdModel().equals(AdUnitIdConfig.TimingAdModel.FRIENDLY)) {
             // scheduleTimes counts 5000 ms ticks. A 30 s period gives 30000 / 5000 = 6, so it is
             // ready on ticks 6, 12 and 18 while no ad is active. A period under 5 s gives 0 here.
-            long scheduleReadyPeriod = (AdConfigHolder.gmUnitIdConfig.getTimingInterPeriod() * 1000) / 5000;
+            long scheduleReadyPeriod = (AdConfigHolder.gmUnitIdConfig.getTimingInterPeriod() * 1000) / AppConst.SCHEDULE_TIME_PERIOD;
             if (activeAdCount.get() == 0 && scheduleTimes > 0 && scheduleTimes % scheduleReadyPeriod == 0) {
                 return true;
             }
             return false;
         }
-        if (scheduleTimes * 5000L >= AdConfigHolder.gmUnitIdConfig.getTimingInterPeriod() * 1000) {
+        if (scheduleTimes * AppConst.SCHEDULE_TIME_PERIOD >= AdConfigHolder.gmUnitIdConfig.getTimingInterPeriod() * 1000) {
             if (AdConfigHolder.gmUnitIdConfig.getTimingAdModel().equals(AdUnitIdConfig.TimingAdModel.VIOLENCE)) {
-                long scheduleReadyPeriod = (AdConfigHolder.gmUnitIdConfig.getTimingInterPeriod() * 1000) / 5000;
+                long scheduleReadyPeriod = (AdConfigHolder.gmUnitIdConfig.getTimingInterPeriod() * 1000) / AppConst.SCHEDULE_TIME_PERIOD;
                 return activeAdCount.get() == 0 && scheduleTimes % scheduleReadyPeriod == 0;
             } else if (AdConfigHolder.gmUnitIdConfig.getTimingAdModel().equals(AdUnitIdConfig.TimingAdModel.GENTLE)) {
                 // GENTLE ignores tick alignment and waits a full period since the last shown ad.

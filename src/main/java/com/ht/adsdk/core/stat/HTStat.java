@@ -181,7 +181,7 @@ public class HTStat {
             public void onSuccess(String object) {
                 // Activation is stored under KEY_ACTIVE in preferences as well as in the in-memory
                 // flag.
-                SPUtils.putBoolean(app.getApplicationContext(), "KEY_ACTIVE", true);
+                SPUtils.putBoolean(app.getApplicationContext(), SPUtils.KEY_ACTIVE, true);
                 AdConfigHolder.actived = true;
 
                 // Only event-triggered activation starts AppLog here. The oaid path already

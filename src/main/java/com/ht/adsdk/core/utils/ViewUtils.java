@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 
 import com.ht.adsdk.core.HTWebActivity;
 import com.ht.adsdk.core.R;
+import com.ht.adsdk.core.constants.AppConst;
 
 public class ViewUtils {
     /**
@@ -24,12 +25,12 @@ public class ViewUtils {
         final FrameLayout layout = new FrameLayout(activity);
         layout.addView(iv_shiling);
 
-        FrameLayout.LayoutParams param = new FrameLayout.LayoutParams(HTUIUtils.dip2px(activity, 40), HTUIUtils.dip2px(activity, 59), Gravity.END | Gravity.CENTER_VERTICAL);
+        FrameLayout.LayoutParams param = new FrameLayout.LayoutParams(HTUIUtils.dip2px(activity, AppConst.SHILING_ICON_WIDTH), HTUIUtils.dip2px(activity, AppConst.SHILING_ICON_HEIGHT), Gravity.END | Gravity.CENTER_VERTICAL);
         activity.addContentView(layout, param);
         // The icon is hidden with GONE but stays attached to the content view.
         layout.postDelayed(() -> {
             layout.setVisibility(View.GONE);
-        }, 5000);
+        }, AppConst.SHILING_ICON_DURATION);
 
         showPrivacyBtn(activity);
     }
@@ -48,7 +49,7 @@ public class ViewUtils {
             // Passing zero for both animations shows the page with no transition.
             activity.overridePendingTransition(0, 0);
         });
-        LinearLayout.LayoutParams param1 = new LinearLayout.LayoutParams(HTUIUtils.dip2px(activity, 28), HTUIUtils.dip2px(activity, 28));
+        LinearLayout.LayoutParams param1 = new LinearLayout.LayoutParams(HTUIUtils.dip2px(activity, AppConst.PRIVACY_BTN_WIDTH), HTUIUtils.dip2px(activity, AppConst.PRIVACY_BTN_WIDTH));
         param1.gravity = Gravity.START | Gravity.TOP;
         // These margins are raw pixels, unlike the sizes, which are converted from dp.
         param1.bottomMargin = 20;
@@ -61,7 +62,7 @@ public class ViewUtils {
             activity.startActivity(intent);
             activity.overridePendingTransition(0, 0);
         });
-        LinearLayout.LayoutParams param2 = new LinearLayout.LayoutParams(HTUIUtils.dip2px(activity, 28), HTUIUtils.dip2px(activity, 28));
+        LinearLayout.LayoutParams param2 = new LinearLayout.LayoutParams(HTUIUtils.dip2px(activity, AppConst.PRIVACY_BTN_WIDTH), HTUIUtils.dip2px(activity, AppConst.PRIVACY_BTN_WIDTH));
         param2.gravity = Gravity.START | Gravity.TOP;
         iv_agree.setLayoutParams(param2);
         final LinearLayout layout = new LinearLayout(activity);
@@ -75,7 +76,7 @@ public class ViewUtils {
         activity.addContentView(layout, param);
         layout.postDelayed(() -> {
             layout.setVisibility(View.GONE);
-        }, 30000);
+        }, AppConst.PRIVACY_BTN_DURATION);
     }
 
     /**
