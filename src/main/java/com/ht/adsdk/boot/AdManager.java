@@ -10,6 +10,7 @@ import com.ht.adsdk.HTSplashActivity;
 import com.ht.adsdk.core.boot.BaseAdManager;
 import com.ht.adsdk.core.boot.HTLifecycle;
 import com.ht.adsdk.core.config.AdConfigHolder;
+import com.ht.adsdk.core.config.AdUnitIdConfig;
 import com.ht.adsdk.core.config.HTMonitor;
 import com.ht.adsdk.core.constants.AdEnums;
 import com.ht.adsdk.core.constants.AppConst;
@@ -81,7 +82,7 @@ public class AdManager extends BaseAdManager {
             @Override
             public void onRewardedAdClosed() {
                 super.onRewardedAdClosed();
-                if (!AdConfigHolder.gmUnitIdConfig.getAfterRewardAdType().equals(0)) {
+                if (!AdConfigHolder.gmUnitIdConfig.getAfterRewardAdType().equals(AdUnitIdConfig.ComplexAdType.NONE)) {
                     showComplexAd(AdConfigHolder.gmUnitIdConfig.getAfterRewardAdType());
                 }
             }
@@ -97,7 +98,7 @@ public class AdManager extends BaseAdManager {
             @Override
             public void onInterstitialClosed() {
                 super.onInterstitialClosed();
-                if (currComplexAdType == 2 && insertManager.isInterAdReady()) {
+                if (currComplexAdType == AdUnitIdConfig.ComplexAdType.FULL_VIDEO_INSERT && insertManager.isInterAdReady()) {
                     insertManager.showInterAd();
                 }
             }
@@ -119,7 +120,7 @@ public class AdManager extends BaseAdManager {
                 HTHandler.getInstance().send(MsgConst.MSG_SHOW_SELF_RENDER, AdConfigHolder.gmUnitIdConfig.getBannerDelay() * 1000);
             }
             //下方菜单项广告
-            if (!AdConfigHolder.gmUnitIdConfig.getEnterAdType().equals(0)) {
+            if (!AdConfigHolder.gmUnitIdConfig.getEnterAdType().equals(AdUnitIdConfig.ComplexAdType.NONE)) {
                 HTHandler.getInstance().send(MsgConst.MSG_SHOW_ENTER_AD, AdConfigHolder.gmUnitIdConfig.getBannerDelay() * 1000);
             }
         }).start();
@@ -136,7 +137,7 @@ public class AdManager extends BaseAdManager {
     protected void doScheduleTask() {
         if (!HTMonitor.isRunningForeground()) return;
         /** 定时广告模式为 3 时，若有其他广告正在显示，则跳过本次定时广告 **/
-        if (AdConfigHolder.gmUnitIdConfig.getTimingAdModel().equals(3) && HTMonitor.activeAdCount.get() > 0) return;
+        if (AdConfigHolder.gmUnitIdConfig.getTimingAdModel().equals(AdUnitIdConfig.TimingAdModel.FRIENDLY) && HTMonitor.activeAdCount.get() > 0) return;
         HTMonitor.scheduleTimes++;
         if (HTMonitor.scheduleTimes % AppConst.BANNER_REFRESH_PERIOD == 0) {
             HTHandler.getInstance().send(MsgConst.MSG_LOAD_BANNER, 0);

@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Context;
 
 import com.ht.adsdk.core.config.AdConfigHolder;
+import com.ht.adsdk.core.config.AdUnitIdConfig;
 import com.ht.adsdk.core.constants.AppConst;
 import com.ht.adsdk.core.manager.IHTApplogManager;
 import com.ht.adsdk.core.manager.IHTBannerManager;
@@ -175,28 +176,29 @@ public abstract class BaseAdManager {
     protected abstract HTLifecycle.HotSplashCallback getHotSplashCallback();
 
     /**
-     * The type is stored even when nothing is shown. 1 to 3 use complexInterManager, 7 uses
-     * rewardManager, 4 uses insertManager, and any other value returns false. A null argument
-     * throws on unboxing. The manager for the matched type must be non-null.
+     * The type is stored even when nothing is shown. FULL_VIDEO to FULL_VIDEO_INSERT_NATIVE use
+     * complexInterManager, REWARD_VIDEO uses rewardManager, INSERT uses insertManager, and any
+     * other value returns false. A null argument throws on unboxing. The manager for the matched
+     * type must be non-null.
      */
     public boolean showComplexAd(Integer currComplexAdType) {
         this.currComplexAdType = currComplexAdType;
         switch (currComplexAdType) {
-            case 1:
-            case 2:
-            case 3:
+            case AdUnitIdConfig.ComplexAdType.FULL_VIDEO:
+            case AdUnitIdConfig.ComplexAdType.FULL_VIDEO_INSERT:
+            case AdUnitIdConfig.ComplexAdType.FULL_VIDEO_INSERT_NATIVE:
                 if (complexInterManager.isInterAdReady()) {
                     complexInterManager.showInterAd();
                     return true;
                 }
                 break;
-            case 7:
+            case AdUnitIdConfig.ComplexAdType.REWARD_VIDEO:
                 if (rewardManager.isRewardAdReady()) {
                     rewardManager.showRewardAd();
                     return true;
                 }
                 break;
-            case 4:
+            case AdUnitIdConfig.ComplexAdType.INSERT:
                 if (insertManager.isInterAdReady()) {
                     insertManager.showInterAd();
                     return true;

@@ -250,18 +250,18 @@ public class AdConfigHolder {
         gmUnitIdConfig.setShowBanner2(baseConfigObj.optBoolean("showBanner2", true));
         gmUnitIdConfig.setTimingInterPeriod(baseConfigObj.optInt("timingInterPeriod", 90));
         gmUnitIdConfig.setRewardTimingInsert(baseConfigObj.optInt("rewardTimingInsert", 3));
-        gmUnitIdConfig.setRewardTimingInsertAdType(baseConfigObj.optInt("rewardTimingInsertAdType", 7));
+        gmUnitIdConfig.setRewardTimingInsertAdType(baseConfigObj.optInt("rewardTimingInsertAdType", AdUnitIdConfig.ComplexAdType.REWARD_VIDEO));
         gmUnitIdConfig.setRewardFirstInsert(baseConfigObj.optBoolean("rewardFirstInsert", false));
         gmUnitIdConfig.setRewardFirstFullVideo(baseConfigObj.optBoolean("rewardFirstFullVideo", false));
         gmUnitIdConfig.setFullVideoTimesInsert(baseConfigObj.optInt("fullVideoTimesInsert", 0));
-        gmUnitIdConfig.setFullVideoTimesInsertAdType(baseConfigObj.optInt("fullVideoTimesInsertAdType", 1));
+        gmUnitIdConfig.setFullVideoTimesInsertAdType(baseConfigObj.optInt("fullVideoTimesInsertAdType", AdUnitIdConfig.ComplexAdType.FULL_VIDEO));
         gmUnitIdConfig.setInsertCoolDownSecond(baseConfigObj.optInt("insertCoolDownSecond", 0));
-        gmUnitIdConfig.setTimingAdModel(baseConfigObj.optInt("timingAdModel", 2));
-        gmUnitIdConfig.setTimingAdType(baseConfigObj.optInt("timingAdType", 2));
-        gmUnitIdConfig.setInsertAdType(baseConfigObj.optInt("insertAdType", 4));
-        gmUnitIdConfig.setFullVideoAdType(baseConfigObj.optInt("fullVideoAdType", 1));
-        gmUnitIdConfig.setEnterAdType(baseConfigObj.optInt("enterAdType", 0));
-        gmUnitIdConfig.setAfterRewardAdType(baseConfigObj.optInt("afterRewardAdType", 4));
+        gmUnitIdConfig.setTimingAdModel(baseConfigObj.optInt("timingAdModel", AdUnitIdConfig.TimingAdModel.GENTLE));
+        gmUnitIdConfig.setTimingAdType(baseConfigObj.optInt("timingAdType", AdUnitIdConfig.ComplexAdType.FULL_VIDEO_INSERT));
+        gmUnitIdConfig.setInsertAdType(baseConfigObj.optInt("insertAdType", AdUnitIdConfig.ComplexAdType.INSERT));
+        gmUnitIdConfig.setFullVideoAdType(baseConfigObj.optInt("fullVideoAdType", AdUnitIdConfig.ComplexAdType.FULL_VIDEO));
+        gmUnitIdConfig.setEnterAdType(baseConfigObj.optInt("enterAdType", AdUnitIdConfig.ComplexAdType.NONE));
+        gmUnitIdConfig.setAfterRewardAdType(baseConfigObj.optInt("afterRewardAdType", AdUnitIdConfig.ComplexAdType.INSERT));
     }
 
     public static void updateRemoteConfigAsync(final Context context, final HTCallback callback) {
