@@ -15,6 +15,7 @@ import com.anythink.splashad.api.ATSplashExListener;
 import com.ht.adsdk.core.HTBaseActivity;
 import com.ht.adsdk.core.config.AdConfigHolder;
 import com.ht.adsdk.core.constants.AdEnums;
+import com.ht.adsdk.core.constants.AppConst;
 import com.ht.adsdk.core.stat.HTStat;
 import com.ht.adsdk.core.utils.HTLog;
 import com.ht.adsdk.core.utils.HTUIUtils;
@@ -28,7 +29,7 @@ import java.util.Map;
  */
 public abstract class AbstractSplashActivity extends HTBaseActivity implements ATSplashExListener {
 
-    private static final String TAG = "HT_AD_" + HTMainActivity.class.getSimpleName();
+    private static final String TAG = AppConst.TAG_PRE + HTMainActivity.class.getSimpleName();
 
     /**
      * 开屏广告加载超时时间

@@ -6,8 +6,10 @@ import android.os.Bundle;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.ht.adsdk.core.constants.AppConst;
+
 public class HTWebActivity extends Activity {
-    private static final String TAG = "HT_AD_" + "HTWebActivity";
+    private static final String TAG = AppConst.TAG_PRE + HTWebActivity.class.getSimpleName();
     private WebView webView;
 
     @Override

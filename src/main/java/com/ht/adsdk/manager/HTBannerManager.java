@@ -35,7 +35,7 @@ import java.util.Map;
  */
 public class HTBannerManager implements IHTBannerManager {
 
-    private static final String TAG = "HT_AD_" + HTBannerManager.class.getSimpleName();
+    private static final String TAG = AppConst.TAG_PRE + HTBannerManager.class.getSimpleName();
 
     private Activity activity;
 

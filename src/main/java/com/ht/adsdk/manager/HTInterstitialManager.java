@@ -11,6 +11,7 @@ import com.anythink.interstitial.api.ATInterstitialAutoLoadListener;
 import com.ht.adsdk.core.config.AdConfigHolder;
 import com.ht.adsdk.core.config.HTMonitor;
 import com.ht.adsdk.core.constants.AdEnums;
+import com.ht.adsdk.core.constants.AppConst;
 import com.ht.adsdk.core.manager.IHTInterstitialManager;
 import com.ht.adsdk.core.manager.callback.HTInterstitialCallback;
 import com.ht.adsdk.core.stat.HTStat;
@@ -20,7 +21,7 @@ import com.ht.adsdk.core.utils.HTLog;
  * 插屏广告 管理
  */
 public class HTInterstitialManager implements IHTInterstitialManager {
-    private static final String TAG = "HT_AD_" + HTInterstitialManager.class.getSimpleName();
+    private static final String TAG = AppConst.TAG_PRE + HTInterstitialManager.class.getSimpleName();
 
     private Activity activity;
 

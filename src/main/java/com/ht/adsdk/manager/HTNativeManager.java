@@ -17,6 +17,7 @@ import com.ht.adsdk.R;
 import com.ht.adsdk.core.config.AdConfigHolder;
 import com.ht.adsdk.core.config.AdUnitIdConfig;
 import com.ht.adsdk.core.constants.AdEnums;
+import com.ht.adsdk.core.constants.AppConst;
 import com.ht.adsdk.core.constants.MsgConst;
 import com.ht.adsdk.core.manager.IHTNativeManager;
 import com.ht.adsdk.core.manager.callback.HTNativeCallback;
@@ -31,7 +32,7 @@ import com.ht.adsdk.manager.handler.HTHandler;
  * other than destroy and isNativeAdReady do nothing unless initLoader set isInitial.
  */
 public class HTNativeManager implements IHTNativeManager {
-    private static final String TAG = "HT_AD_" + "HTNativeManager";
+    private static final String TAG = AppConst.TAG_PRE + HTNativeManager.class.getSimpleName();
 
     private Activity mActivity;
     private ATNativeAdView mNativeAdView;

@@ -11,6 +11,7 @@ import com.anythink.rewardvideo.api.ATRewardVideoAutoLoadListener;
 import com.ht.adsdk.core.config.AdConfigHolder;
 import com.ht.adsdk.core.config.HTMonitor;
 import com.ht.adsdk.core.constants.AdEnums;
+import com.ht.adsdk.core.constants.AppConst;
 import com.ht.adsdk.core.manager.IHTRewardManager;
 import com.ht.adsdk.core.manager.callback.HTRewardCallback;
 import com.ht.adsdk.core.stat.HTStat;
@@ -27,7 +28,7 @@ import java.util.Map;
  * isShowCompleted.
  */
 public class HTRewardManager implements IHTRewardManager {
-    private static final String TAG = "HT_AD_" + "HTRewardManager";
+    private static final String TAG = AppConst.TAG_PRE + HTRewardManager.class.getSimpleName();
 
     private Activity activity;
     private HTRewardCallback htRewardCallback;

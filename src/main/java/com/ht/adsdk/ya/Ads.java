@@ -3,12 +3,13 @@ package com.ht.adsdk.ya;
 import com.ht.adsdk.boot.AdManager;
 import com.ht.adsdk.core.config.AdConfigHolder;
 import com.ht.adsdk.core.config.HTMonitor;
+import com.ht.adsdk.core.constants.AppConst;
 import com.ht.adsdk.core.utils.HTLog;
 
 import java.util.ArrayList;
 
 public class Ads {
-    private static final String TAG = "HT_AD_" + Ads.class.getSimpleName();
+    private static final String TAG = AppConst.TAG_PRE + Ads.class.getSimpleName();
 
     private static int insertCount = 0;
     private static int fullVideoCount = 0;

@@ -9,6 +9,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Toast;
 
+import com.ht.adsdk.core.constants.AppConst;
 import com.ht.adsdk.core.stat.HTStat;
 import com.ht.adsdk.core.utils.HTLog;
 import com.ht.adsdk.core.utils.SPUtils;
@@ -29,7 +30,7 @@ import java.lang.ref.WeakReference;
  * does not keep it alive.
  */
 public class HTYsdkListener implements UserListener, AntiAddictListener {
-    private static final String TAG = "HT_AD_" + HTYsdkListener.class.getSimpleName();
+    private static final String TAG = AppConst.TAG_PRE + HTYsdkListener.class.getSimpleName();
     private static final int MAX_RETRY_COUNT_LIMIT = 5;
     private WeakReference<Activity> activityRef;
     /**

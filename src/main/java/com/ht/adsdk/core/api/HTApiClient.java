@@ -5,6 +5,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import com.ht.adsdk.core.config.AdConfigHolder;
+import com.ht.adsdk.core.constants.AppConst;
 import com.ht.adsdk.core.utils.FileUtils;
 import com.ht.adsdk.core.utils.HTLog;
 
@@ -23,7 +24,7 @@ import java.util.Map;
  * HT 后台接口。请求在子线程发出，结果回到主线程
  */
 public class HTApiClient {
-    private static final String TAG = "HT_AD_" + HTApiClient.class.getSimpleName();
+    private static final String TAG = AppConst.TAG_PRE + HTApiClient.class.getSimpleName();
     private static final String DEFAULT_HOST = "https://y.adsdk.example";
     private static final HTApiClient singleton = new HTApiClient();
 

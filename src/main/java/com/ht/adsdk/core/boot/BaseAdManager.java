@@ -28,7 +28,7 @@ import java.util.TimerTask;
  */
 public abstract class BaseAdManager {
 
-    protected static final String TAG = "HT_AD_" + BaseAdManager.class.getSimpleName();
+    protected static final String TAG = AppConst.TAG_PRE + BaseAdManager.class.getSimpleName();
 
     protected Timer timer;
 

@@ -13,7 +13,7 @@ import com.ht.adsdk.core.constants.AppConst;
  * are counted in HTMonitor to detect a return from the background.
  */
 public class HTLifecycle implements Application.ActivityLifecycleCallbacks {
-    private static final String TAG = "HT_AD_" + HTLifecycle.class.getSimpleName();
+    private static final String TAG = AppConst.TAG_PRE + HTLifecycle.class.getSimpleName();
 
     private final String mainClassName;
 

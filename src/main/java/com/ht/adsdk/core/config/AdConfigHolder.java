@@ -38,7 +38,7 @@ import org.json.JSONObject;
  * data from init, and the remote config later overwrites fields of gmUnitIdConfig.
  */
 public class AdConfigHolder {
-    private static final String TAG = "HT_AD_" + AdConfigHolder.class.getSimpleName();
+    private static final String TAG = AppConst.TAG_PRE + AdConfigHolder.class.getSimpleName();
 
     public static boolean debug;
 

@@ -9,8 +9,10 @@ import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
+import com.ht.adsdk.core.constants.AppConst;
+
 public class DeviceUtils {
-    private static final String TAG = "HT_AD_" + DeviceUtils.class.getSimpleName();
+    private static final String TAG = AppConst.TAG_PRE + DeviceUtils.class.getSimpleName();
 
     /**
      * The phone's device id, or null when it can't be read (no permission, no telephony).

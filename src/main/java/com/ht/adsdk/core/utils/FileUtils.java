@@ -16,7 +16,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
 public class FileUtils {
-    private static final String TAG = "HT_AD_" + FileUtils.class.getSimpleName();
+    private static final String TAG = AppConst.TAG_PRE + FileUtils.class.getSimpleName();
 
     public static final int UNZIP_ERROR_ASSET = 1;
     public static final int UNZIP_ERROR_TYPE = 2;

@@ -3,11 +3,13 @@ package com.ht.adsdk.core.utils;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.ht.adsdk.core.constants.AppConst;
+
 /**
  * SP工具类
  */
 public class SPUtils {
-    private final static String TAG = "HT_AD_" + SPUtils.class.getSimpleName();
+    private final static String TAG = AppConst.TAG_PRE + SPUtils.class.getSimpleName();
 
     private static final String SP_NAME = "ht_ad_sdk_sp_data";
 

@@ -9,6 +9,7 @@ import com.anythink.nativead.api.ATNativeDislikeListener;
 import com.anythink.nativead.api.ATNativeEventListener;
 import com.anythink.nativead.api.ATNativeNetworkListener;
 import com.anythink.nativead.api.NativeAd;
+import com.ht.adsdk.core.constants.AppConst;
 import com.ht.adsdk.core.utils.HTLog;
 
 import java.util.Map;
@@ -18,7 +19,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * 原生广告自动加载：每个广告位保持一条已加载的广告，展示后加载下一条
  */
 public class ATNativeAuto {
-    private static final String TAG = "HT_AD_" + ATNativeAuto.class.getSimpleName();
+    private static final String TAG = AppConst.TAG_PRE + ATNativeAuto.class.getSimpleName();
 
     private static final Map<String, ATNative> loaders = new ConcurrentHashMap<>();
     private static final Map<String, NativeAd> readyAds = new ConcurrentHashMap<>();

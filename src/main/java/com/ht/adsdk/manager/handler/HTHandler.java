@@ -6,6 +6,7 @@ import android.os.Message;
 
 import com.ht.adsdk.boot.AdManager;
 import com.ht.adsdk.core.config.AdConfigHolder;
+import com.ht.adsdk.core.constants.AppConst;
 import com.ht.adsdk.core.constants.MsgConst;
 import com.ht.adsdk.core.manager.IHTBannerManager;
 import com.ht.adsdk.core.utils.HTLog;
@@ -14,7 +15,7 @@ import com.ht.adsdk.core.utils.HTLog;
  * 主线程消息处理，消息码见 MsgConst
  */
 public class HTHandler extends Handler {
-    private static final String TAG = "HT_AD_" + HTHandler.class.getSimpleName();
+    private static final String TAG = AppConst.TAG_PRE + HTHandler.class.getSimpleName();
 
     private static final HTHandler singleton = new HTHandler();
 
