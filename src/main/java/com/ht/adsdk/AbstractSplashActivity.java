@@ -54,10 +54,10 @@ public abstract class AbstractSplashActivity extends HTBaseActivity implements A
     protected String adUnitId;
 
     @Override
-    public void onAdLoaded(boolean b) {
-        // b is true for an ad that arrives after the load timeout, which onAdLoadTimeout has
+    public void onAdLoaded(boolean isTimeout) {
+        // isTimeout is true for an ad that arrives after the load timeout, which onAdLoadTimeout has
         // already handled, so it is not shown.
-        if (b) {
+        if (isTimeout) {
             return;
         }
         // A load callback can arrive without a showable ad. That case is treated like a failure

@@ -328,8 +328,8 @@ public class HTMainActivity extends AbstractSplashActivity implements DialogUtil
         dialog.show();
 
         //改变按钮颜色
-        Button p = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
-        p.setTextColor(context.getResources().getColor(com.ht.adsdk.core.R.color.com_ht_adsdk_blue));
+        Button positiveButton = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
+        positiveButton.setTextColor(context.getResources().getColor(com.ht.adsdk.core.R.color.com_ht_adsdk_blue));
     }
 
     /**
@@ -366,8 +366,8 @@ public class HTMainActivity extends AbstractSplashActivity implements DialogUtil
         dialog.show();
 
         //改变按钮颜色
-        Button p = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
-        p.setTextColor(context.getResources().getColor(com.ht.adsdk.core.R.color.com_ht_adsdk_blue));
+        Button positiveButton = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
+        positiveButton.setTextColor(context.getResources().getColor(com.ht.adsdk.core.R.color.com_ht_adsdk_blue));
     }
 
     /**

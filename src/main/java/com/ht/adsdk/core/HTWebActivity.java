@@ -16,7 +16,7 @@ public class HTWebActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.com_ht_adsdk_activity_web);
-        webView = (WebView) findViewById(R.id.com_ht_adsdk_web_container);
+        webView = findViewById(R.id.com_ht_adsdk_web_container);
         String url = getIntent().getStringExtra(Intent.ACTION_VIEW);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient());

@@ -47,27 +47,27 @@ public class HTRewardManager implements IHTRewardManager {
                 AdConfigHolder.getRewardAutoLoadUnitIds(),
                 new ATRewardVideoAutoLoadListener() {
                     @Override
-                    public void onRewardVideoAutoLoaded(String s) {
-                        HTLog.d(TAG, "rewardVideoAutoLoaded: " + s);
+                    public void onRewardVideoAutoLoaded(String placementId) {
+                        HTLog.d(TAG, "rewardVideoAutoLoaded: " + placementId);
                     }
 
                     @Override
-                    public void onRewardVideoAutoLoadFail(String s, AdError adError) {
+                    public void onRewardVideoAutoLoadFail(String placementId, AdError adError) {
                         HTLog.d(TAG, "rewardVideoAutoLoad fail, msg=" + adError.getFullErrorInfo());
                     }
                 });
     }
 
-    public HTRewardManager(Activity activity, String unitId, HTRewardCallback htRewardVideoAdListener) {
+    public HTRewardManager(Activity activity, String unitId, HTRewardCallback htRewardCallback) {
         this.activity = activity;
         this.adUnitId = unitId;
-        htRewardCallback = htRewardVideoAdListener;
+        this.htRewardCallback = htRewardCallback;
         initAdLoader();
     }
 
     @Override
-    public void setCallback(HTRewardCallback adListener) {
-        htRewardCallback = adListener;
+    public void setCallback(HTRewardCallback callback) {
+        htRewardCallback = callback;
     }
 
     @Override

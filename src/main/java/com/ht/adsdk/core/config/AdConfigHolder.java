@@ -92,7 +92,6 @@ public class AdConfigHolder {
             umengAppKey = getStringFromMeta(bundle, AppConst.META_UMENG_APPKEY, false);
             umengChannel = getStringFromMeta(bundle, AppConst.META_UMENG_CHANNEL, false);
 
-            mainClassName = getStringFromMeta(bundle, AppConst.META_MAIN_ACTIVITY, false);
             htAppId = getLongFromMeta(bundle, AppConst.META_HT_APPID, false);
             // A missing TT_APP_ID becomes the string "0", never null.
             ttAppId = getIntFromMeta(bundle, AppConst.META_TT_APPID, true).toString();

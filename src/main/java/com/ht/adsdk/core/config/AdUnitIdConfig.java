@@ -80,7 +80,7 @@ public class AdUnitIdConfig {
     private Double bannerHeight;
 
     /**
-     * Banner动画平滑时间 单位毫秒
+     * Banner延迟加载时间 单位秒
      */
     private Integer bannerDelay;
 
@@ -631,7 +631,7 @@ public class AdUnitIdConfig {
     }
 
     /**
-     * Seconds, unlike bannerDelay, which is in milliseconds.
+     * Seconds, like bannerDelay.
      */
     public Integer getSelfRenderRefreshSecond() {
         return selfRenderRefreshSecond;
