@@ -33,8 +33,8 @@ public class DialogUtils {
         String text = "欢迎来到本游戏！在使用前请您仔细阅读" + USER_PROTOCOL + "和" + PRIVACY_POLICY
                 + "，我们将严格保护您的个人信息。点击同意即表示您已阅读并同意上述协议。";
         SpannableString content = new SpannableString(text);
-        setLink(activity, content, USER_PROTOCOL, "https://y.adsdk.example/web/ht/user-protocol.html");
-        setLink(activity, content, PRIVACY_POLICY, "https://y.adsdk.example/web/ht/privacy-policy.html");
+        setLink(activity, content, USER_PROTOCOL, ViewUtils.USER_PROTOCOL_URL);
+        setLink(activity, content, PRIVACY_POLICY, ViewUtils.PRIVACY_POLICY_URL);
         TextView contentView = dialog.findViewById(R.id.com_ht_adsdk_privacy_content);
         contentView.setText(content);
         contentView.setMovementMethod(LinkMovementMethod.getInstance());

@@ -15,6 +15,9 @@ import com.ht.adsdk.core.R;
 import com.ht.adsdk.core.constants.AppConst;
 
 public class ViewUtils {
+    public static final String PRIVACY_POLICY_URL = "https://y.adsdk.example/web/ht/privacy-policy.html";
+    public static final String USER_PROTOCOL_URL = "https://y.adsdk.example/web/ht/user-protocol.html";
+
     /**
      * Adds a 40x59 dp icon at the right edge, vertically centred, and hides it after 5 seconds. It
      * then adds the policy buttons.
@@ -44,7 +47,7 @@ public class ViewUtils {
         iv_policy.setImageResource(R.drawable.com_ht_adsdk_btn_privacy);
         iv_policy.setOnClickListener(v -> {
             Intent intent = new Intent(activity, HTWebActivity.class);
-            intent.putExtra(Intent.ACTION_VIEW, "https://y.adsdk.example/web/ht/privacy-policy.html");
+            intent.putExtra(Intent.ACTION_VIEW, PRIVACY_POLICY_URL);
             activity.startActivity(intent);
             // Passing zero for both animations shows the page with no transition.
             activity.overridePendingTransition(0, 0);
@@ -58,7 +61,7 @@ public class ViewUtils {
         iv_agree.setImageResource(R.drawable.com_ht_adsdk_btn_aggreement);
         iv_agree.setOnClickListener(v -> {
             Intent intent = new Intent(activity, HTWebActivity.class);
-            intent.putExtra(Intent.ACTION_VIEW, "https://y.adsdk.example/web/ht/user-protocol.html");
+            intent.putExtra(Intent.ACTION_VIEW, USER_PROTOCOL_URL);
             activity.startActivity(intent);
             activity.overridePendingTransition(0, 0);
         });
